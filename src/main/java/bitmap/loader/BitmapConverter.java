@@ -1,0 +1,40 @@
+package bitmap.loader;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+
+import c.a.a.f_2;
+
+public class BitmapConverter {
+
+
+    /**
+     * Returns null when scaling or drawing throws, for example when the intrinsic size is zero or
+     * negative.
+     */
+    public static Bitmap drawToBitmapScaled(f_2 drawable, float scale) {
+        Bitmap bitmap = null;
+        try {
+            drawable.a(scale);
+            bitmap = drawToBitmap(drawable);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    public static Bitmap drawToBitmap(f_2 drawable) {
+        int intrinsicWidth = drawable.getIntrinsicWidth();
+        int intrinsicHeight = drawable.getIntrinsicHeight();
+        // Opaque drawables get RGB_565, while any other opacity keeps an alpha channel with
+        // ARGB_8888.
+        final Bitmap bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight,
+                (drawable.getOpacity() != PixelFormat.OPAQUE) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+        final Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+}
