@@ -198,7 +198,7 @@ public class TextBitmapRenderer {
                     } else {
                         // Clears a gradient left by an earlier layer so the flat color shows.
                         textPaint.setShader(null);
-                        textPaint.setColor(Color.parseColor(colorList.get(0)));
+                        applyColor(Color.parseColor(colorList.get(0)));
                     }
 
 
@@ -227,7 +227,7 @@ public class TextBitmapRenderer {
             // Without layers the bean's own color is used, or black when it is null or empty, with
             // no stroke width or shadow set.
             if(effectBean.getColor() != null && !effectBean.getColor().equals("")) {
-                textPaint.setColor(Color.parseColor(effectBean.getColor()));
+                applyColor(Color.parseColor(effectBean.getColor()));
 
                 StaticLayout staticLayout = new StaticLayout(text, textPaint, (int) width, align, 1.0f, effectBean.getFont().getLineS(), false);
 
@@ -235,7 +235,7 @@ public class TextBitmapRenderer {
                 staticLayout.draw(canvas);
                 canvas.save();
             } else {
-                textPaint.setColor(Color.BLACK);
+                applyColor(Color.BLACK);
                 StaticLayout staticLayout = new StaticLayout(text, textPaint, (int) width, align, 1.0f, effectBean.getFont().getLineS(), false);
 
 
@@ -259,6 +259,14 @@ public class TextBitmapRenderer {
 
     }
 
+
+    /**
+     * setColor also sets the paint's alpha, so the bean's opacity is applied again after it.
+     */
+    private void applyColor(int color) {
+        textPaint.setColor(color);
+        textPaint.setAlpha(effectBean.getOpacity() * 255 / 100);
+    }
 
     /**
      * Only "left" and "right" match exactly, and anything else centers. A null value throws

@@ -1,0 +1,6 @@
+package com.daasuu.epf.filter;
+
+public enum FilterType {
+    TRANSITION,
+    LOTTIE
+}
