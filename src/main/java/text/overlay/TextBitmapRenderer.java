@@ -61,8 +61,8 @@ public class TextBitmapRenderer {
 
 
     /**
-     * Only when zoom is on: tries sizes from the font size down by 1 until the layout fits the
-     * height. If no size fits, the paint is left at size 1. A start size of 0 or less keeps the
+     * Only when zoom is on: tries sizes from the font size down by 1 until the layout, with the
+     * font's line spacing, fits the height. If no size fits, the paint is left at size 1. A start size of 0 or less keeps the
      * size from initPaint.
      */
     private void fitTextSize(Layout.Alignment align) {
@@ -70,7 +70,7 @@ public class TextBitmapRenderer {
             // shrink the text size until the laid-out text fits the height
             for (int size = textSize; size > 0; size--) {
                 textPaint.setTextSize(size);
-                StaticLayout textLayout = new StaticLayout(text, textPaint, (int) width, align, 1.0f, 0.0f, false);
+                StaticLayout textLayout = new StaticLayout(text, textPaint, (int) width, align, 1.0f, effectBean.getFont().getLineS(), false);
                 if (height >= textLayout.getHeight()) {
                     break;
                 }

@@ -36,9 +36,9 @@ public enum ScaleMode {
         float newRenderHeight = targetHeight;
         float renderAspectRatio = newRenderWidth / newRenderHeight;
 
-        // One factor stays 1 and the other is at least 1. For example, 640x480 into 1280x720
-        // compares aspect 1.33 with 1.78, so scaleY = 1280 / 1.33 / 720 = 1.33.
-        if (frameAspectRatio > renderAspectRatio) {
+        // One factor stays 1 and the other is at most 1. For example, 640x480 into 1280x720
+        // compares aspect 1.33 with 1.78, so scaleX = 720 * 1.33 / 1280 = 0.75.
+        if (frameAspectRatio < renderAspectRatio) {
             scaleX = newRenderHeight * frameAspectRatio / newRenderWidth;
         } else {
             scaleY = newRenderWidth / frameAspectRatio / newRenderHeight;
@@ -61,9 +61,9 @@ public enum ScaleMode {
         float newRenderWidth = targetWidth;
         float scaledRenderHeight = newRenderWidth / frameAspectRatio;
         float newRenderHeight = targetHeight;
-        // One factor stays 1 and the other is at most 1. For example, 640x480 into 1280x720 gives
-        // a scaled height of 960, which is not under 720, so scaleX = 720 * 1.33 / 1280 = 0.75.
-        if (scaledRenderHeight < newRenderHeight) {
+        // One factor stays 1 and the other is at least 1. For example, 640x480 into 1280x720 gives
+        // a scaled height of 960, which is over 720, so scaleY = 960 / 720 = 1.33.
+        if (scaledRenderHeight > newRenderHeight) {
             scaleY = scaledRenderHeight / newRenderHeight;
         } else {
             scaleX = newRenderHeight * frameAspectRatio / newRenderWidth;

@@ -147,6 +147,13 @@ public class TextBitmapRendererTest {
         bean.getFont().setZoom(true);
         Rect fitted = ink(render(bean));
         assertTrue(fitted.top > 0 && fitted.bottom < 119);
+
+        // The fit counts the line spacing that the drawing adds, so a second line is not cut off.
+        EffectBean spaced = caption("H\nH", 400, "center");
+        spaced.getFont().setZoom(true);
+        spaced.getFont().setLineS(40);
+        Rect twoLines = ink(render(spaced));
+        assertTrue(twoLines.bottom < 119 && twoLines.height() > 60);
     }
 
     @Test

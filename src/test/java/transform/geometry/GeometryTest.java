@@ -14,17 +14,17 @@ public class GeometryTest {
     }
 
     @Test
-    public void fitScaleStretchesTheShorterSide() {
-        // 640x480 (4:3) is narrower than 1280x720 (16:9): y grows.
-        assertArrayEquals(new float[]{1f, 4f / 3f}, ScaleMode.computeFitScale(0, 640, 480, 1280, 720), 1e-4f);
-        // 1280x480 is wider: x grows.
-        assertArrayEquals(new float[]{1.5f, 1f}, ScaleMode.computeFitScale(0, 1280, 480, 1280, 720), 1e-4f);
+    public void fitScaleShrinksOneSideToStayInside() {
+        // 640x480 (4:3) is narrower than 1280x720 (16:9): x shrinks.
+        assertArrayEquals(new float[]{0.75f, 1f}, ScaleMode.computeFitScale(0, 640, 480, 1280, 720), 1e-4f);
+        // 1280x480 is wider: y shrinks.
+        assertArrayEquals(new float[]{1f, 2f / 3f}, ScaleMode.computeFitScale(0, 1280, 480, 1280, 720), 1e-4f);
     }
 
     @Test
-    public void cropScaleShrinksOneSide() {
-        assertArrayEquals(new float[]{0.75f, 1f}, ScaleMode.computeCropScale(0, 640, 480, 1280, 720), 1e-4f);
-        assertArrayEquals(new float[]{1f, 2f / 3f}, ScaleMode.computeCropScale(0, 1280, 480, 1280, 720), 1e-4f);
+    public void cropScaleStretchesOneSideToFill() {
+        assertArrayEquals(new float[]{1f, 4f / 3f}, ScaleMode.computeCropScale(0, 640, 480, 1280, 720), 1e-4f);
+        assertArrayEquals(new float[]{1.5f, 1f}, ScaleMode.computeCropScale(0, 1280, 480, 1280, 720), 1e-4f);
     }
 
     @Test

@@ -9,6 +9,7 @@ import bitmap.loader.BitmapConverter;
 import bitmap.loader.BitmapLoader;
 import app.graphics.texture.TextureUtils;
 
+import java.util.Arrays;
 import java.util.Map;
 
 public class LottieFilter extends GlFilter {
@@ -53,7 +54,8 @@ public class LottieFilter extends GlFilter {
     private BitmapLoader lottieImageDrawable;
     /**
      * Holds 22 ids. checkSetUp writes slot i and then increments it; onFinish resets at 21, so
-     * slots 0..20 are filled. Zero entries are ignored by glDeleteTextures.
+     * slots 0..20 are filled, and zeroes them once deleted. Zero entries are ignored by
+     * glDeleteTextures.
      */
     public int[] textImage = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0, 0, 0, 0, 0, 0};//已生成的帧纹理,在onFinish中批量删除
@@ -126,11 +128,12 @@ public class LottieFilter extends GlFilter {
     @Override
     protected void onFinish() {
         super.onFinish();
-        // Textures are deleted in batches once 21 frames are stored; writing then restarts at slot
-        // 0.
+        // Textures are deleted in batches once 21 frames are stored; the slots are cleared so that
+        // release does not delete them again, and writing restarts at slot 0.
         if (i > 20) {
             i = 0;
             GLES30.glDeleteTextures(textImage.length, textImage, 0);
+            Arrays.fill(textImage, 0);
         }
     }
 
@@ -138,8 +141,8 @@ public class LottieFilter extends GlFilter {
     public void release() {
         super.release();
 
-        // Deletes only when thistime / 1000000 exceeds 100.
-        if ((thistime / 1000000) > 100) {
+        // Deletes the frames stored since the last batch.
+        if (i > 0) {
             GLES30.glDeleteTextures(textImage.length, textImage, 0);
         }
     }

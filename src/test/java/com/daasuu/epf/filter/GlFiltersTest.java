@@ -1,6 +1,5 @@
 package com.daasuu.epf.filter;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -146,9 +145,17 @@ public class GlFiltersTest {
         assertEquals(21, RecordingGLUtils.uploaded.size());
         assertEquals(1, RecordingGLES20.deletedTextures.size());
         int[] deleted = RecordingGLES20.deletedTextures.get(0);
-        assertArrayEquals(filter.textImage, deleted);
         assertEquals(21, Arrays.stream(deleted).filter(id -> id > 0).distinct().count());
         // The frames hold the animation's image as it moves.
         assertTrue(RecordingGLUtils.uploaded.get(0).getPixel(6, 25) == Color.RED);
+
+        // Release deletes the two frames drawn since the batch, and none of the batch again.
+        filter.draw(1, 21 * 33000000L);
+        filter.draw(1, 22 * 33000000L);
+        filter.release();
+        assertEquals(2, RecordingGLES20.deletedTextures.size());
+        int[] released = Arrays.stream(RecordingGLES20.deletedTextures.get(1)).filter(id -> id > 0).toArray();
+        assertEquals(2, released.length);
+        assertTrue(Arrays.stream(released).noneMatch(id -> Arrays.stream(deleted).anyMatch(old -> old == id)));
     }
 }
