@@ -4,19 +4,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 
-import c.a.a.f_2;
+import com.airbnb.lottie.LottieDrawable;
 
 public class BitmapConverter {
 
 
     /**
-     * Returns null when scaling or drawing throws, for example when the intrinsic size is zero or
-     * negative.
+     * Draws the animation at progress (0 the start, 1 the end). Returns null when drawing throws,
+     * for example when the intrinsic size is zero or negative.
      */
-    public static Bitmap drawToBitmapScaled(f_2 drawable, float scale) {
+    public static Bitmap drawToBitmapScaled(LottieDrawable drawable, float progress) {
         Bitmap bitmap = null;
         try {
-            drawable.a(scale);
+            drawable.setProgress(progress);
             bitmap = drawToBitmap(drawable);
         } catch (Exception e) {
             e.printStackTrace();
@@ -24,7 +24,7 @@ public class BitmapConverter {
         return bitmap;
     }
 
-    public static Bitmap drawToBitmap(f_2 drawable) {
+    public static Bitmap drawToBitmap(LottieDrawable drawable) {
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
         // Opaque drawables get RGB_565, while any other opacity keeps an alpha channel with

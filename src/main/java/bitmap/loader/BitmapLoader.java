@@ -4,17 +4,21 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import c.a.a.d_2;
-import c.a.a.f_2;
-import c.a.a.g_2;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieImageAsset;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * One shared instance. init replaces the static path and file name on every call but creates the
  * object only once.
  */
-public class BitmapLoader extends f_2 {
+public class BitmapLoader extends LottieDrawable {
 
     private static BitmapLoader instance;
 
@@ -61,21 +65,30 @@ public class BitmapLoader extends f_2 {
 
     public void loadDrawable() {
 
-        // When no descriptor is found for fileName, nothing is changed.
-        d_2 bitmapDescriptor = d_2.a_2.a(fileName);
-        if(bitmapDescriptor != null) {
+        // When no animation can be read from fileName, nothing is changed.
+        LottieComposition composition = readComposition(fileName);
+        if(composition != null) {
             instance.setCallback(view);
-            instance.a();
-            instance.a(0.0F);
-            instance.a(bitmapDescriptor);
+            instance.clearComposition();
+            instance.setProgress(0.0F);
+            instance.setComposition(composition);
+        }
+    }
+
+    /** Reads the animation's JSON file at fileName; null when it is missing or cannot be read. */
+    private static LottieComposition readComposition(String fileName) {
+        try {
+            return LottieCompositionFactory.fromJsonInputStreamSync(new FileInputStream(fileName), null).getValue();
+        } catch (IOException e) {
+            return null;
         }
     }
 
     public void setBitmapLoader() {
-        c.a.a.b_2 callbackLoader = new c.a.a.b_2() {
+        ImageAssetDelegate callbackLoader = new ImageAssetDelegate() {
 
             @Override
-            public Bitmap a(g_2 bundle){
+            public Bitmap fetchBitmap(LottieImageAsset asset){
 
                 Bitmap bitmap = null;
                 try {
@@ -85,8 +98,8 @@ public class BitmapLoader extends f_2 {
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     options.inPurgeable = true;
                     options.inInputShareable = true;
-                    // The bundle's name is joined to basePath with the platform separator.
-                    bitmap = BitmapFactory.decodeFile(basePath + File.separator + bundle.b(), options);
+                    // The asset's file name is joined to basePath with the platform separator.
+                    bitmap = BitmapFactory.decodeFile(basePath + File.separator + asset.getFileName(), options);
 
                     if(bitmap != null){ return bitmap; }
 
@@ -98,7 +111,7 @@ public class BitmapLoader extends f_2 {
                 return bitmap;
             }
         };
-        instance.a(callbackLoader);
+        instance.setImageAssetDelegate(callbackLoader);
     }
 
     // Intentionally does nothing.
