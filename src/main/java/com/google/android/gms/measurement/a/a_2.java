@@ -12,39 +12,39 @@ import java.util.Map;
  * that result.
  */
 public class a_2 {
-  private final MeasurementService a;
+  private final MeasurementService service;
   public a_2(MeasurementService baseService) {
-    a = baseService;
+    service = baseService;
   }
 
   public int a(String appId) {
-    return this.a.getMaxUserProperties(appId);
+    return this.service.getMaxUserProperties(appId);
   }
 
   /**
    * Same parameters as b: this one goes to logEventInternal, b goes to logEvent.
    */
   public void a(String origin, String name, Bundle params) {
-    this.a.logEventInternal(origin, name, params);
+    this.service.logEventInternal(origin, name, params);
   }
 
   public void b(String origin, String name, Bundle params) {
-    this.a.logEvent(origin, name, params);
+    this.service.logEvent(origin, name, params);
   }
 
   public void a(Bundle conditionalUserProperty) {
-    this.a.setConditionalUserProperty(conditionalUserProperty);
+    this.service.setConditionalUserProperty(conditionalUserProperty);
   }
 
   public List<Bundle> a(String origin, String prefix) {
-    return this.a.getConditionalUserProperties(origin, prefix);
+    return this.service.getConditionalUserProperties(origin, prefix);
   }
 
   public Map<String, Object> a(String origin, String prefix, boolean includeInternal) {
-    return this.a.getUserProperties(origin, prefix, includeInternal);
+    return this.service.getUserProperties(origin, prefix, includeInternal);
   }
 
   public final void a(boolean enabled) {
-    this.a.setMeasurementEnabled(enabled);
+    this.service.setMeasurementEnabled(enabled);
   }
 }
