@@ -164,11 +164,9 @@ public class TextBitmapRenderer {
                     // Only the first two colors form the gradient, and an empty list throws on
                     // get(0).
                     if (colorList.size() > 1) {
-                        int g = layerBean.getGradDire();
-
                         LinearGradient gradient;
 
-                        switch (g) {
+                        switch (layerBean.getGradDire()) {
 
                             // Horizontal sweep across the full bitmap width.
                             case 1: // 横
@@ -309,9 +307,9 @@ public class TextBitmapRenderer {
         textLayout.draw(canvas);
 
         // measure a single "X" to get the tile size
-        StaticLayout mojiklayout = new StaticLayout("X", textPaint, (int) width, align, 1.0f, lineSpacing, false);
-        int strWidth = (int) mojiklayout.getLineWidth(0);
-        int strheight = (int) mojiklayout.getHeight();
+        StaticLayout letterLayout = new StaticLayout("X", textPaint, (int) width, align, 1.0f, lineSpacing, false);
+        int strWidth = (int) letterLayout.getLineWidth(0);
+        int strheight = letterLayout.getHeight();
 
 
         // 画像をbitmap形式で読み込み

@@ -136,7 +136,7 @@ public class GlTransitionFilter extends GlFilter {
             if (index > 1) {
                 mProgress = 1;
             } else {
-                mProgress = (float) index;
+                mProgress = index;
             }
         } else {
             // Outside the window progress is held at 0, so the transition stays at its starting

@@ -89,12 +89,12 @@ public class LottieFilter extends GlFilter {
 
 
             // The animation position is time divided by the loader's scale.
-            Bitmap bitmap = BitmapConverter.drawToBitmapScaled(lottieImageDrawable, (float) time / lottieImageDrawable.getScale());
+            Bitmap bitmap = BitmapConverter.drawToBitmapScaled(lottieImageDrawable, time / lottieImageDrawable.getScale());
 
             this.imageTexture = TextureUtils.bitmapToTexture(context, bitmap);
             textImage[i] = imageTexture;
             ++i;
-            Log.i("TAG", "checkSetUp: lottie时间" + (float) time / lottieImageDrawable.getScale()*lottieImageDrawable.getScale());
+            Log.i("TAG", "checkSetUp: lottie时间" + time / lottieImageDrawable.getScale()*lottieImageDrawable.getScale());
             Log.i("TAG", "checkSetUp: 视频时间" + time+"结束时间"+lottieImageDrawable.getScale());
         } catch (Exception e) {
             e.printStackTrace();
