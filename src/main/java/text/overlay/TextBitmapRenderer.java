@@ -62,8 +62,8 @@ public class TextBitmapRenderer {
 
     /**
      * Only when zoom is on: tries sizes from the font size down by 1 until the layout, with the
-     * font's line spacing, fits the height. If no size fits, the paint is left at size 1. A start size of 0 or less keeps the
-     * size from initPaint.
+     * font's line spacing, fits the height. If no size fits, the paint is left at size 1. A start
+     * size of 0 or less keeps the size from initPaint.
      */
     private void fitTextSize(Layout.Alignment align) {
         if(effectBean.getFont().isZoom()) {
@@ -259,11 +259,12 @@ public class TextBitmapRenderer {
 
 
     /**
-     * setColor also sets the paint's alpha, so the bean's opacity is applied again after it.
+     * setColor also sets the paint's alpha, so the opacity that initPaint set is kept across it.
      */
     private void applyColor(int color) {
+        int alpha = textPaint.getAlpha();
         textPaint.setColor(color);
-        textPaint.setAlpha(effectBean.getOpacity() * 255 / 100);
+        textPaint.setAlpha(alpha);
     }
 
     /**
